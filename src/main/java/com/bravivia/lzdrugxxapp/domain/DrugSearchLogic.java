@@ -1,0 +1,40 @@
+package com.bravivia.lzdrugxxapp.domain;
+
+import android.content.Context;
+
+import com.bravivia.lzdrugxxapp.utils.http.HttpUtil;
+
+import java.net.URLEncoder;
+
+import org.apache.http.NameValuePair;
+
+public class DrugSearchLogic extends BaseLogic {
+
+	public static DrugSearchLogic DrugSearchLogic;
+	
+	public static DrugSearchLogic Instance()
+	{
+		if(DrugSearchLogic==null)
+		{
+			DrugSearchLogic = new DrugSearchLogic();
+		}
+		return DrugSearchLogic;
+	}
+	
+	/**
+	 * Only keyValue is GBK-encoded; index and pageSize are sent as given. The caller supplies the
+	 * full URL and receives the raw response body.
+	 */
+	public String getDrugString(Context context,String keyValue,String index,String pageSize,String url)  throws Exception
+	{
+	
+		NameValuePair[] params = new NameValuePair[] {
+				value("keyValue", URLEncoder.encode(keyValue,charset)),		      
+			    value("index", index),			    
+			    value("pageSize", pageSize)};
+
+	    String result =HttpUtil.getByHttpClient(context, url, params);
+	    return result;
+	}
+	
+}

@@ -1,0 +1,64 @@
+package com.bravivia.lzdrugxxapp.domain;
+
+import android.content.Context;
+
+import com.bravivia.lzdrugxxapp.model.PIATSModel;
+import com.bravivia.lzdrugxxapp.utils.http.HttpUtil;
+import com.bravivia.lzdrugxxapp.utils.json.PIATSJsonNewUtils;
+
+import org.apache.http.NameValuePair;
+
+public class PIATSNewLogic extends BaseLogic {
+
+	public static PIATSNewLogic piatsNewLogic;
+	
+	public static PIATSNewLogic Instance()
+	{
+		if(piatsNewLogic==null)
+		{
+			piatsNewLogic = new PIATSNewLogic();
+		}
+		return piatsNewLogic;
+	}
+	
+	/**
+	 * Queries the fixed codeQueryCFDA address rather than the configured server. Code and phone
+	 * are not encoded here. The body is parsed into a PIATSModel by PIATSJsonNewUtils.
+	 */
+	public PIATSModel getPTATSNewList(Context context, String code,
+			String phone) throws Exception {
+
+		NameValuePair[] params = new NameValuePair[] {
+				value("code", code),
+				value("phone", phone) };
+
+		String result = HttpUtil
+				.getByHttpClient(context,
+						"http://mobile.cfda.gov.cn/services/code/codeQueryCFDA",
+						params);
+		PIATSJsonNewUtils util = new PIATSJsonNewUtils(context);
+		return util.readJsonObject(result);
+
+	}
+	
+	/**
+	 * Same request as getPTATSNewList but returns the unparsed body; a change to one should be
+	 * made to both.
+	 */
+	public String getPTATSNewString(Context context, String code,
+			String phone) throws Exception {
+
+		NameValuePair[] params = new NameValuePair[] {
+				value("code", code),
+				value("phone", phone) };
+
+		String result = HttpUtil
+				.getByHttpClient(context,
+						"http://mobile.cfda.gov.cn/services/code/codeQueryCFDA",
+						params);
+
+		return result;
+
+	}
+
+}

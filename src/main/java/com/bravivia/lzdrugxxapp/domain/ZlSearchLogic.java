@@ -1,0 +1,52 @@
+package com.bravivia.lzdrugxxapp.domain;
+
+import android.content.Context;
+
+import com.bravivia.lzdrugxxapp.utils.http.HttpUtil;
+
+import java.net.URLEncoder;
+
+import org.apache.http.NameValuePair;
+
+public class ZlSearchLogic extends BaseLogic {
+
+	public static ZlSearchLogic ZlSearchLogic;
+	
+	public static ZlSearchLogic Instance()
+	{
+		if(ZlSearchLogic==null)
+		{
+			ZlSearchLogic = new ZlSearchLogic();
+		}
+		return ZlSearchLogic;
+	}
+	
+	/**
+	 * Only keyValue is GBK-encoded; index and pageSize go as given. The caller supplies the URL
+	 * and gets the raw response body.
+	 */
+	public String getQyString(Context context,String keyValue,String index,String pageSize,String url)  throws Exception
+	{
+		NameValuePair[] params = new NameValuePair[] {
+				value("keyValue", URLEncoder.encode(keyValue,charset)),
+			    value("index", index),
+			    value("pageSize", pageSize)
+			    };
+
+	    String result =HttpUtil.getByHttpClient(context, url, params);
+	   
+	    return result;
+	}
+
+    /**
+     * Same request shape as ArticleLogic.getArticleDetail: a single id parameter, not encoded
+     * here.
+     */
+    public String getArticleDetail(Context context,String id,String url) throws Exception
+    {
+        NameValuePair params[] = new NameValuePair[]{
+                value("id",id)
+        };
+        return HttpUtil.getByHttpClient(context, url, params);
+    }
+}

@@ -1,0 +1,8 @@
+package com.bravivia.lzdrugxxapp.utils;
+
+/**
+ * Declares no fields or methods; there is nothing here to call.
+ */
+public class InputStreamUtil {
+
+}
