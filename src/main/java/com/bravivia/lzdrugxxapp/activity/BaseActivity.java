@@ -11,10 +11,11 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.bravivia.lzdrugxxapp.R;
-import com.bravivia.lzdrugxxapp.crouton.Crouton;
-import com.bravivia.lzdrugxxapp.crouton.Style;
 import com.bravivia.lzdrugxxapp.utils.ACache;
 import com.bravivia.lzdrugxxapp.utils.DialogUtil;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 public class BaseActivity extends Activity {
 

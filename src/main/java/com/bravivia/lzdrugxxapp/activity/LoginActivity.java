@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bravivia.lzdrugxxapp.R;
 import com.bravivia.lzdrugxxapp.domain.LoginLogic;
 import com.bravivia.lzdrugxxapp.utils.ActivityJump;
+import com.bravivia.lzdrugxxapp.utils.ConnData;
 import com.bravivia.lzdrugxxapp.utils.WebUtils;
 import com.bravivia.lzdrugxxapp.utils.http.HttpUtil;
 
@@ -147,6 +148,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					setCacheStr("fullName", user.getString("fullName"));
 					if (user.getString("userName").equals(username)) {
 						showBottomShortToast(getString(R.string.login_succeed));
+						ConnData.setLoginState(true);
 						if (mCheckBoxRememberPwd.isChecked()) {
 							// 记住密码
 							setCacheStr("username", username);

@@ -1,6 +1,7 @@
 package com.bravivia.lzdrugxxapp.utils.views;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -62,9 +63,14 @@ public class NewListView extends RelativeLayout implements HasViews, OnViewChang
     @Override
     public void onViewChanged(HasViews hasViews) {
         // These fields stay null until the layout has been inflated and this callback has run.
-        mNewTitle = (HtmlTextView) hasViews.findViewById(R.id.new_title);
-        mNewPostion = (TextView) hasViews.findViewById(R.id.new_list_postion);
-        mNewTime = (TextView) hasViews.findViewById(R.id.new_list_time);
+        mNewTitle = (HtmlTextView) hasViews.internalFindViewById(R.id.new_title);
+        mNewPostion = (TextView) hasViews.internalFindViewById(R.id.new_list_postion);
+        mNewTime = (TextView) hasViews.internalFindViewById(R.id.new_list_time);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
     @ViewById(R.id.new_title)

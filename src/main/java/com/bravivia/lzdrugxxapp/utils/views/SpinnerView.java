@@ -68,7 +68,7 @@ public class SpinnerView extends RelativeLayout {
     public SpinnerView(Context context, AttributeSet attribute) {
         super(context, attribute);
         cxt = context;
-        LayoutInflater.from(context).inflate(R.layout.activity_article_detail,
+        LayoutInflater.from(context).inflate(R.layout.spinner_view,
                 this, true);
         titleTextView = (TextView) findViewById(R.id.spinner_title);
         titleTextView.setOnClickListener(new OnClickListener() {
