@@ -1,5 +1,6 @@
 package com.bravivia.lzdrugxxapp;
 
+import static com.bravivia.lzdrugxxapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bravivia.lzdrugxxapp.activity.MipcaActivityCapture;
 import com.bravivia.lzdrugxxapp.activity.SearchJgmActivity;
@@ -44,10 +44,6 @@ public class CodeTest {
     private static void lookUp(Activity a, int input, String code) {
         ((EditText) a.findViewById(input)).setText(code);
         a.findViewById(R.id.searchbutton).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.bravivia.lzdrugxxapp;
 
+import static com.bravivia.lzdrugxxapp.TestSupport.text;
+import static com.bravivia.lzdrugxxapp.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,21 +42,11 @@ public class LookupTest {
         return a.findViewById(R.id.id_xListView);
     }
 
-    /** Data rows shown, without the refresh header and the load-more footer. */
-    private static int rows(Activity a) {
-        ListAdapter adapter = list(a).getAdapter();
-        return adapter == null ? 0 : adapter.getCount() - 2;
-    }
-
     private static void search(Activity a, String keyword, int expectedRows) {
         EditText edit = a.findViewById(R.id.search_edit);
         edit.setText(keyword);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestSupport.waitUntil(() -> rows(a) == expectedRows);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String cell(Activity a, int row, int id) {

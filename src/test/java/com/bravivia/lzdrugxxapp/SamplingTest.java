@@ -1,5 +1,7 @@
 package com.bravivia.lzdrugxxapp;
 
+import static com.bravivia.lzdrugxxapp.TestSupport.text;
+import static com.bravivia.lzdrugxxapp.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.bravivia.lzdrugxxapp.activity.*;
@@ -69,11 +70,6 @@ public class SamplingTest {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private static int rows(Activity list) {
-        ListAdapter adapter = ((XListView) list.findViewById(R.id.id_xListView)).getAdapter();
-        return adapter == null ? 0 : adapter.getCount() - 2;
-    }
-
     private static CheckReportedListActivity list(String field, String value) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckReportedListActivity.class);
         for (String f : new String[]{"sampleName", "bcydwName", "bcydwAddress", "scdwName", "scdwAddress", "bgsCode",
@@ -81,10 +77,6 @@ public class SamplingTest {
             intent.putExtra(f, f.equals(field) ? value : "");
         }
         return Robolectric.buildActivity(CheckReportedListActivity.class, intent).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

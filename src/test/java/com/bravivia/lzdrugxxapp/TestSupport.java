@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -56,5 +59,15 @@ public final class TestSupport {
             fail("expected " + expected.getSimpleName() + " but got " + intent);
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Data rows of the screen's list, without the refresh header and the load-more footer. */
+    public static int rows(Activity a) {
+        ListAdapter adapter = ((ListView) a.findViewById(R.id.id_xListView)).getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - 2;
     }
 }
