@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravivia.lzdrugxxapp.activity.*;
-import com.bravivia.lzdrugxxapp.utils.ACache;
 import com.bravivia.lzdrugxxapp.utils.views.XListView;
 
 import java.util.concurrent.TimeUnit;
@@ -176,16 +175,29 @@ public class LookupTest {
     }
 
     @Test
-    public void secondVarietyScreenSearchesAndSuggestsSavedKeywords() {
-        ACache.get(RuntimeEnvironment.getApplication()).put(BaseActivity.SEARCH_HISTORY, "阿莫西林,布洛芬,阿司匹林");
+    public void secondVarietyScreenSuggestsTheKeywordsSearchedThere() {
         SearchPzActivityTemp temp = Robolectric.buildActivity(SearchPzActivityTemp.class).setup().get();
-        ((EditText) temp.findViewById(R.id.search_edit)).setText("阿");
+        search(temp, "阿莫西林", 1);
+        search(temp, "布洛芬", 1);
+        EditText edit = temp.findViewById(R.id.search_edit);
+        edit.setText("阿");
         ListView suggestions = temp.findViewById(R.id.auto_listview);
-        assertEquals(2, suggestions.getAdapter().getCount());
-        assertEquals("阿司匹林", ((com.bravivia.lzdrugxxapp.model.SearchAutoData) suggestions.getAdapter().getItem(1)).getContent());
+        assertEquals(1, suggestions.getAdapter().getCount());
 
-        search(temp, "胶囊", 3);
-        assertEquals("布洛芬缓释胶囊", text(openRow(temp, 1, SearchPzDetailActivity.class), R.id.id_drugName));
+        suggestions.performItemClick(null, 0, 0);
+        assertEquals("阿莫西林", edit.getText().toString());
+        TestSupport.waitUntil(() -> "阿莫西林胶囊".equals(cell(temp, 0, R.id.id_drugName)));
+        edit.setText("阿");
+        assertEquals("a keyword is kept once", 1, suggestions.getAdapter().getCount());
+    }
+
+    @Test
+    public void aNewKeywordAfterALoadMoreListsItsFirstPage() {
+        SearchPzActivity pz = Robolectric.buildActivity(SearchPzActivity.class).setup().get();
+        search(pz, "制药", 10);
+        loadMore(pz);
+        TestSupport.waitUntil(() -> rows(pz) == 12);
+        search(pz, "胶囊", 3);
     }
 
     @Test

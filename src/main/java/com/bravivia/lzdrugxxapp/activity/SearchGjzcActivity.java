@@ -225,6 +225,7 @@ public class SearchGjzcActivity extends BaseActivity implements TextView.OnEdito
 			keyValue=mEditTextSearch.getText().toString();
 			// A fresh list makes a new keyword replace earlier results instead of adding to them.
 			mList= new ArrayList<ZlDataModel>();
+			index=0;
 			getSearchList(keyValue,articleType,Integer.toString(index),
 					pageSize);
 		}
@@ -232,6 +233,7 @@ public class SearchGjzcActivity extends BaseActivity implements TextView.OnEdito
 			
 			keyValue=mEditTextSearch.getText().toString();
 			mList= new ArrayList<ZlDataModel>();
+			index=0;
 			getSearchList(keyValue,articleType,Integer.toString(index),
 					pageSize);
 		}

@@ -295,14 +295,14 @@ public class SearchPzActivity extends BaseActivity implements OnEditorActionList
             keyValue = mEditTextSearch.getText().toString(); // 关键字
             // A fresh list per search keeps rows from the previous keyword out of the new results.
             mList = new ArrayList<DrugDataModel>(); // 初始化list数据
-            // Sends index as it stands: 0 before any response, otherwise the last index the server
-            // returned.
+            index = 0; // 新关键字从第一页开始
             getPzList(keyValue, Integer.toString(index), pageSize); // 获取药品数据列表
             
         }else if (actionId == EditorInfo.IME_ACTION_SEARCH){
         	
         	keyValue = mEditTextSearch.getText().toString(); // 关键字
             mList = new ArrayList<DrugDataModel>(); // 初始化list数据
+            index = 0;
             getPzList(keyValue, Integer.toString(index), pageSize); // 获取药品数据列表
             
         }

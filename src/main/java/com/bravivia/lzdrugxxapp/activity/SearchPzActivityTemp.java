@@ -22,12 +22,14 @@ import com.bravivia.lzdrugxxapp.adapter.SearchPzAdapter;
 import com.bravivia.lzdrugxxapp.domain.DrugSearchLogic;
 import com.bravivia.lzdrugxxapp.model.DrugDataModel;
 import com.bravivia.lzdrugxxapp.model.SearchAutoData;
+import com.bravivia.lzdrugxxapp.utils.ACache;
 import com.bravivia.lzdrugxxapp.utils.ActivityJump;
 import com.bravivia.lzdrugxxapp.utils.http.HttpUtil;
 import com.bravivia.lzdrugxxapp.utils.views.XListView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -98,6 +100,9 @@ public class SearchPzActivityTemp extends BaseActivity implements TextView.OnEdi
 		case R.id.ii_title_goback:
 			finish();
 			break;
+		case R.id.search_button:
+			onEditorAction(mEditTextSearch, EditorInfo.IME_ACTION_SEARCH, null);
+			break;
 
 		default:
 			break;
@@ -115,6 +120,10 @@ public class SearchPzActivityTemp extends BaseActivity implements TextView.OnEdi
 	
 	private void initView(){
 		mEditTextSearch=(EditText) findViewById(R.id.search_edit);
+		mAutoEdit=mEditTextSearch;
+		mSearchButtoon=(TextView) findViewById(R.id.search_button);
+		mSearchButtoon.setVisibility(View.VISIBLE);
+		mSearchButtoon.setOnClickListener(this);
 		mEditTextSearch.addTextChangedListener(new TextWatcher() {
 
 			 @Override
@@ -378,11 +387,15 @@ public class SearchPzActivityTemp extends BaseActivity implements TextView.OnEdi
 			 // A new list keeps this search's results from appending to the previous search's
 			 // rows.
 			 mList=new ArrayList<DrugDataModel>();
+			 index=0;
+			 saveSearchHistory(keyValue);
 			 getPzList(keyValue,Integer.toString(index),pageSize);
 		        break;
 		 case EditorInfo.IME_ACTION_SEARCH://动作：搜索
 			 keyValue=mEditTextSearch.getText().toString();
 			 mList=new ArrayList<DrugDataModel>();
+			 index=0;
+			 saveSearchHistory(keyValue);
 			 getPzList(keyValue,Integer.toString(index),pageSize);
 		        break;
 		 default:
@@ -392,6 +405,17 @@ public class SearchPzActivityTemp extends BaseActivity implements TextView.OnEdi
 		return false;
 	 }
 	
+	/** 搜索过的关键字存入历史（逗号分隔，不重复），供搜索提示使用 */
+	private void saveSearchHistory(String keyword){
+		ACache cache=ACache.get(this);
+		String history=cache.getAsString(SEARCH_HISTORY);
+		if(null==history){
+			cache.put(SEARCH_HISTORY,keyword);
+		}else if(!Arrays.asList(history.split(",")).contains(keyword)){
+			cache.put(SEARCH_HISTORY,history+","+keyword);
+		}
+	}
+
 	@SuppressLint("SimpleDateFormat")
 	private String StringToDate(String longstr){
 		Date data = new Date(Long.parseLong(longstr));

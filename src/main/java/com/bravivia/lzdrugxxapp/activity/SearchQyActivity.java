@@ -239,15 +239,17 @@ public class SearchQyActivity extends BaseActivity implements TextView.OnEditorA
      */
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // GO and SEARCH both start a new search. Each uses a fresh list and passes the current
-        // index as the page number. Returning false leaves the action unconsumed.
+        // GO and SEARCH both start a new search from the first page with a fresh list.
+        // Returning false leaves the action unconsumed.
         if (actionId == EditorInfo.IME_ACTION_GO) {
             keyValue = mEditTextSearch.getText().toString();
             mList=new ArrayList<QyDataModel>();
+            index=0;
             getQyList(keyValue,Integer.toString(index),pageSize);//加载数据获取
         } else if (actionId == EditorInfo.IME_ACTION_SEARCH) {//意为搜索搜索
             keyValue = mEditTextSearch.getText().toString();
             mList=new ArrayList<QyDataModel>();
+            index=0;
             getQyList(keyValue,Integer.toString(index),pageSize);//加载数据获取
         }
         return false;

@@ -309,12 +309,14 @@ public class SearchZlActivity extends BaseActivity implements
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_GO) {
 			keyValue = mEditTextSearch.getText().toString();
-			// A new search starts a fresh list but sends the current index unchanged.
+			// A new search starts a fresh list from the first page.
 			mList = new ArrayList<ZlDataModel>();
+			index = 0;
 			getSearchList(keyValue, articleType,Integer.toString(index),pageSize );
 		} else if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			keyValue = mEditTextSearch.getText().toString();
 			mList = new ArrayList<ZlDataModel>();
+			index = 0;
 			getSearchList(keyValue, articleType, Integer.toString(index), pageSize);
 		}
 		// Returning false lets the editor still run its default action handling.
