@@ -179,6 +179,7 @@ public class LookupTest {
         SearchPzActivityTemp temp = Robolectric.buildActivity(SearchPzActivityTemp.class).setup().get();
         search(temp, "阿莫西林", 1);
         search(temp, "布洛芬", 1);
+        TestSupport.waitUntil(() -> "布洛芬缓释胶囊".equals(cell(temp, 0, R.id.id_drugName)));
         EditText edit = temp.findViewById(R.id.search_edit);
         edit.setText("阿");
         ListView suggestions = temp.findViewById(R.id.auto_listview);
