@@ -80,8 +80,24 @@ public class CodeTest {
 
         lookUp(jgm, R.id.piatsCode, "890000000000000");
         TestSupport.waitForToast("查询的码不存在");
+        assertEquals("the last code's tables go", View.INVISIBLE, jgm.findViewById(R.id.id_jgmcontent).getVisibility());
         lookUp(jgm, R.id.piatsCode, "10987654321098765");
         TestSupport.waitForToast("查询系统出错，请稍后重试");
+    }
+
+    @Test
+    public void codeLookUpsCloseTheirDialogWhenTheServerCannotBeReached() {
+        SearchSpmActivity spm = Robolectric.buildActivity(SearchSpmActivity.class).setup().get();
+        SearchJgmActivity jgm = Robolectric.buildActivity(SearchJgmActivity.class).setup().get();
+        TestSupport.serverUnreachable(true);
+        try {
+            lookUp(spm, R.id.spmCode, "6901234567892");
+            lookUp(jgm, R.id.piatsCode, "81234567890123456789");
+            TestSupport.waitUntil(() -> !spm.progressDialog.isShowing() && !jgm.progressDialog.isShowing());
+        } finally {
+            TestSupport.serverUnreachable(false);
+        }
+        assertEquals("网络连接错误，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -146,10 +162,8 @@ public class CodeTest {
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
         assertEquals(null, new SPMJsonUtils(context).readJsonObject("[]"));
         assertEquals(null, new SPMJsonUtils(context).readJsonObject("{\"barCode\":\"1\"}"));
-        // without "info" no field is set; inside it, absent fields are empty and retcode is -1
-        PIATSModel empty = new PIATSJsonNewUtils(context).readJsonObject("{\"retcode\":1}");
-        assertEquals(null, empty.getTitle());
-        assertEquals(0, empty.getRetcode());
+        // without "info" there is no model; inside it, absent fields are empty and retcode is -1
+        assertEquals(null, new PIATSJsonNewUtils(context).readJsonObject("{\"retcode\":1}"));
         PIATSModel partial = new PIATSJsonNewUtils(context).readJsonObject("{\"info\":{\"title\":\"t\"}}");
         assertEquals("", partial.getCode());
         assertEquals(-1, partial.getRetcode());

@@ -123,13 +123,13 @@ public class ComponentTest {
         assertEquals("09", cell(adapter, 8, R.id.new_list_postion));
         assertEquals("10", cell(adapter, 9, R.id.new_list_postion));
 
-        // a batch already listed is skipped; one with anything new goes in whole
+        // a batch already listed is skipped; of one with anything new only the new items go in
         adapter.appendList(first.subList(0, 3));
         assertEquals(10, adapter.getCount());
         List<ZlDataModel> mixed = new ArrayList<>(first.subList(0, 1));
         mixed.addAll(articles(11, 11));
         adapter.appendList(mixed);
-        assertEquals(12, adapter.getCount());
+        assertEquals(11, adapter.getCount());
 
         adapter.remove(0);
         assertEquals("标题2", cell(adapter, 0, R.id.new_title));

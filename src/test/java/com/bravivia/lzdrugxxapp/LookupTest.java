@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bravivia.lzdrugxxapp.activity.*;
 import com.bravivia.lzdrugxxapp.utils.views.XListView;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -130,8 +131,11 @@ public class LookupTest {
         assertEquals("null", text(openRow(qy, 2, SearchQyDetailActivity.class), R.id.id_licenseEndDate));
     }
 
-    private static <T extends Activity> T openTyped(Class<T> cls, String type) {
+    private static <T extends Activity> T openTyped(Class<T> cls, String type, String... id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("articleType", type);
+        for (String i : id) {
+            intent.putExtra("id", i);
+        }
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
@@ -171,7 +175,7 @@ public class LookupTest {
         TestSupport.waitUntil(() -> rows(zc) == 10);
         String html = page(openRow(zc, 0, ArticleGjzcDetailActivity.class));
         assertTrue(html.contains("药品管理政策解读1") && html.contains("发布日期：2017-01-01") && html.contains("<p>政策正文1</p>"));
-        assertTrue(page(openRow(zc, 4, ArticleGjzcDetailActivity.class)).contains("发布日期：null"));
+        assertTrue(page(openRow(zc, 4, ArticleGjzcDetailActivity.class)).contains("发布日期：</div>"));
     }
 
     @Test
@@ -199,6 +203,42 @@ public class LookupTest {
         loadMore(pz);
         TestSupport.waitUntil(() -> rows(pz) == 12);
         search(pz, "胶囊", 3);
+    }
+
+    @Test
+    public void aFailedRequestClosesTheDialogSaysSoAndLeavesNoRowToTap() {
+        SearchPzActivity pz = Robolectric.buildActivity(SearchPzActivity.class).setup().get();
+        pull(list(pz), 300);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // a pull before any search is no crash
+        search(pz, "制药", 10);
+        SearchQyActivity qy = Robolectric.buildActivity(SearchQyActivity.class).setup().get();
+        search(qy, "药业", 10);
+        SearchPzActivityTemp temp = Robolectric.buildActivity(SearchPzActivityTemp.class).setup().get();
+        search(temp, "制药", 10);
+        SearchZlActivity zl = openTyped(SearchZlActivity.class, "1");
+        SearchGjzcActivity zc = openTyped(SearchGjzcActivity.class, "3");
+        TestSupport.waitUntil(() -> rows(zl) == 10 && rows(zc) == 10);
+
+        TestSupport.serverUnreachable(true);
+        try {
+            for (BaseActivity screen : new BaseActivity[]{pz, qy, temp, zl, zc}) {
+                ShadowToast.reset();
+                search(screen, "胶囊", 0);
+                TestSupport.waitUntil(() -> !screen.progressDialog.isShowing());
+                assertEquals("网络连接错误，请稍后重试", ShadowToast.getTextOfLatestToast());
+            }
+            for (Class<? extends BaseActivity> page : Arrays.asList(ArticleDetailActivity.class, ArticleGjzcDetailActivity.class)) {
+                BaseActivity unreachable = openTyped(page, "1", "1");
+                TestSupport.waitUntil(() -> !unreachable.progressDialog.isShowing());
+            }
+        } finally {
+            TestSupport.serverUnreachable(false);
+        }
+        // an article that is no longer there
+        for (Class<? extends BaseActivity> page : Arrays.asList(ArticleDetailActivity.class, ArticleGjzcDetailActivity.class)) {
+            BaseActivity gone = openTyped(page, "1", "999");
+            TestSupport.waitUntil(() -> !gone.progressDialog.isShowing());
+        }
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 12-13: the food sampling system behind the login. */
@@ -116,6 +117,16 @@ public class SamplingTest {
         ((XListView) list.findViewById(R.id.id_xListView)).getAdapter().getView(11, null, null).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         TestSupport.waitUntil(() -> rows(list) == 12);
+
+        // after the last page the footer can be tapped again
+        TextView footer = (TextView) ((XListView) list.findViewById(R.id.id_xListView)).getAdapter().getView(13, null, null);
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            footer.performClick();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertEquals("没有可加载的数据!", ShadowToast.getTextOfLatestToast());
+            assertEquals("查看更多", footer.getText().toString());
+        }
     }
 
     @Test

@@ -10,8 +10,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravivia.lzdrugxxapp.utils.http.CustomHttpClient;
+
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +31,15 @@ public final class TestSupport {
             StubServer.start();
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Sends the app's requests to a closed port, as when its servers can't be reached; false undoes it. */
+    public static void serverUnreachable(boolean unreachable) {
+        if (unreachable) {
+            CustomHttpClient.getHttpClient().getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", 1));
+        } else {
+            CustomHttpClient.getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
         }
     }
 

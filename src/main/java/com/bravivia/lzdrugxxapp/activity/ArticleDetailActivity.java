@@ -34,7 +34,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     private TextView ii_title_content;
     private TestWebView mTestWebView;
     private String content;
-    private String time;
+    private String time = "";
     private String title;
     private String id;
     private String articleType;
@@ -123,8 +123,12 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                         dismissProgressDialog();
                         mTestWebView.loadDataWithBaseURL("http://news.ifeng.com", getResult(content), "text/html", "utf-8", null);
                     }
+                } else {
+                    dismissProgressDialog();
+                    showBottomShortToast(getString(R.string.httpError));
                 }
             } catch (Exception e) {
+                dismissProgressDialog();
                 showBottomShortToast(getString(R.string.httpError));
             }
         }
@@ -172,7 +176,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 float webViewCurrentHeight = (mTestWebView.getHeight() + mTestWebView.getScrollY());
                 System.out.println("webViewContentHeight=" + webViewContentHeight);
                 System.out.println("webViewCurrentHeight=" + webViewCurrentHeight);
-                if ((webViewContentHeight - webViewCurrentHeight) == 0) {
+                if (Math.abs(webViewContentHeight - webViewCurrentHeight) < 1) {
                     System.out.println("WebView滑动到了底端");
                 }
             }
@@ -202,6 +206,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     public void onBackPressed() {
         if (back_pressed + 3000 > System.currentTimeMillis()) {
             super.onBackPressed();
+            return;
         }
         back_pressed = System.currentTimeMillis();
         showBottomShortToast(getString(R.string.press_again_exit));

@@ -34,7 +34,7 @@ public class ArticleGjzcDetailActivity extends BaseActivity implements View.OnCl
     private TextView ii_title_content;
     private TestWebView mTestWebView;
     private String content;
-    private String time;
+    private String time = "";
     private String title;
     private String id;
     private String articleType;
@@ -116,8 +116,12 @@ public class ArticleGjzcDetailActivity extends BaseActivity implements View.OnCl
                         dismissProgressDialog();
                         mTestWebView.loadDataWithBaseURL("http://news.ifeng.com", getResult(content), "text/html", "utf-8", null);
                     }
+                } else {
+                    dismissProgressDialog();
+                    showBottomShortToast(getString(R.string.httpError));
                 }
             } catch (Exception e) {
+                dismissProgressDialog();
                 showBottomShortToast(getString(R.string.httpError));
             }
         }
@@ -165,7 +169,7 @@ public class ArticleGjzcDetailActivity extends BaseActivity implements View.OnCl
                 float webViewCurrentHeight = (mTestWebView.getHeight() + mTestWebView.getScrollY());
                 System.out.println("webViewContentHeight=" + webViewContentHeight);
                 System.out.println("webViewCurrentHeight=" + webViewCurrentHeight);
-                if ((webViewContentHeight - webViewCurrentHeight) == 0) {
+                if (Math.abs(webViewContentHeight - webViewCurrentHeight) < 1) {
                     System.out.println("WebView滑动到了底端");
                 }
             }
@@ -195,6 +199,7 @@ public class ArticleGjzcDetailActivity extends BaseActivity implements View.OnCl
     public void onBackPressed() {
         if (back_pressed + 3000 > System.currentTimeMillis()) {
             super.onBackPressed();
+            return;
         }
         back_pressed = System.currentTimeMillis();
         showBottomShortToast(getString(R.string.press_again_exit));

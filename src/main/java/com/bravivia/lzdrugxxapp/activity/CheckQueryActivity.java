@@ -49,10 +49,11 @@ public class CheckQueryActivity extends BaseActivity implements View.OnClickList
   @Override
   public void onBackPressed() {
       // Only a second press within 3000 ms of the previous one exits. For example, a press at
-      // 10000 ms and another at 12500 ms exits, because 13000 > 12500. The timestamp and toast
-      // still update on every press, including the one that exits.
+      // 10000 ms and another at 12500 ms exits, because 13000 > 12500. Every other press updates
+      // the timestamp and shows the toast.
       if (back_pressed + 3000 > System.currentTimeMillis()) {
           super.onBackPressed();
+          return;
       }
 
       back_pressed = System.currentTimeMillis();

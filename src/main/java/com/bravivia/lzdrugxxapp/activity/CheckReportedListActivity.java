@@ -180,6 +180,7 @@ public class CheckReportedListActivity extends BaseActivity implements XListView
                     onLoad();
                 } else {
                     showBottomShortToast("没有可加载的数据!");
+                    onLoad();
                 }
             }
         }, 2000);
@@ -194,6 +195,9 @@ public class CheckReportedListActivity extends BaseActivity implements XListView
                 // is requested.
                 index = 0;
                 mList.clear();
+                if (null != adapter) {
+                    adapter.notifyDataSetChanged();
+                }
                 getBhgAndWtInfoList(sampleName,bcydwName,bcydwAddress,scdwName,scdwAddress,bgsCode,beginDate,endDate,Integer.toString(index + 1),pageSize);
                 onLoad();
             }
@@ -224,7 +228,7 @@ public class CheckReportedListActivity extends BaseActivity implements XListView
             super.onPostExecute(result);
             try {
                 // An empty result means doInBackground caught an exception. No rows are added and
-                // only the dialog is closed.
+                // the network error is shown.
                 if (!"".equals(result)) {
                     JSONArray jsonTree = new JSONArray(result);
                     // The reply is an array whose first element carries dataCount, pageCount,
@@ -298,6 +302,8 @@ public class CheckReportedListActivity extends BaseActivity implements XListView
                     }else {
                         showBottomShortToast(getResources().getString(R.string.no_this_data));
                     }
+                } else {
+                    showBottomShortToast(getString(R.string.httpError));
                 }
             } catch (JSONException e) {
                 // Parse failures and all other failures show different toasts. The finally block

@@ -57,7 +57,7 @@ public class CheckReportedQueryActivity extends BaseActivity implements
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		DisplayMetrics d = new DisplayMetrics(); // 获取屏幕尺寸
 		getWindowManager().getDefaultDisplay().getMetrics(d);
-		lp.width = (int) (d.widthPixels / 5f);
+		lp.width = (int) (d.widthPixels * 4 / 5f);
 		dialogWindow.setAttributes(lp);
 		calendar = (CalendarView) dialogView.findViewById(R.id.calendar);
 		mCalenderDialog.setContentView(dialogView);

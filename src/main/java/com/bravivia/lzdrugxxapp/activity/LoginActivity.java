@@ -134,6 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			super.onPostExecute(result);
 			try {
 				if ("".equals(result)){
+					showBottomShortToast(getString(R.string.httpError));
 					return;
 				}else if (!result.equals("app_no")) {
 					JSONObject jResult = new JSONObject(result);
@@ -165,6 +166,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						ActivityJump.NormalJumpFromLogin(LoginActivity.this,
 								MainActivity.class);
 						finish();
+					} else {
+						showBottomShortToast(getString(R.string.login_failed));
 					}
 
 				} else {
@@ -192,8 +195,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	@Override
 	public void onBackPressed() {
-		if (back_pressed + 3000 > System.currentTimeMillis())
+		if (back_pressed + 3000 > System.currentTimeMillis()) {
 			super.onBackPressed();
+			return;
+		}
 		back_pressed = System.currentTimeMillis();
 		this.showBottomShortToast(this.getString(R.string.press_again_exit));
 	}

@@ -126,10 +126,11 @@ public class SearchGjzcActivity extends BaseActivity implements TextView.OnEdito
 	//多次返回退出
 	@Override
 	public void onBackPressed() {
-		// A second back press within 3000 ms of the previous one leaves the screen. The time is
-		// recorded and the toast shown on every press, including the one that exits.
+		// A second back press within 3000 ms of the previous one leaves the screen. Every
+		// other press records the time and shows the toast.
 		if ((back_pressed + 3000) > System.currentTimeMillis()) {
 			super.onBackPressed();
+			return;
 		}
 		back_pressed = System.currentTimeMillis();
 		showBottomShortToast(getString(R.string.press_again_exit));
@@ -193,8 +194,10 @@ public class SearchGjzcActivity extends BaseActivity implements TextView.OnEdito
 					// The spinner stops as soon as the request starts, not when its result
 					// arrives.
 					onLoad();
-				}else
+				}else{
 					showBottomShortToast("没有可加载的数据!");
+					onLoad();
+				}
 			}
 		}, 2000);
 
@@ -210,6 +213,9 @@ public class SearchGjzcActivity extends BaseActivity implements TextView.OnEdito
 				// list.
 				index=0;
 				mList.clear();
+				if (null != adapter) {
+					adapter.notifyDataSetChanged();
+				}
 				getSearchList(keyValue,articleType,
 						Integer.toString(index + 1), pageSize);
 				onLoad();
@@ -260,8 +266,7 @@ public class SearchGjzcActivity extends BaseActivity implements TextView.OnEdito
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			// An empty string marks a failed request. onPostExecute then leaves the list and views
-			// unchanged.
+			// An empty string marks a failed request. onPostExecute then shows the network error.
 			return "";
 		}
 
@@ -307,8 +312,15 @@ public class SearchGjzcActivity extends BaseActivity implements TextView.OnEdito
 					 showBottomShortToast(getResources().getString(R.string.no_this_data));
 				     setNoResultView();
 				   }
+				} else {
+					// 请求失败：列表改为显示 mList 现有的行（新搜索或刷新后为空）
+					adapter = new SearchZlAdapter(SearchGjzcActivity.this, mList);
+					mListView.setAdapter(adapter);
+					dismissProgressDialog();
+					showBottomShortToast(getString(R.string.httpError));
 				}
 			} catch (Exception ex) {
+				dismissProgressDialog();
 				showBottomShortToast(getString(R.string.httpError));
 			}
 

@@ -117,6 +117,7 @@ public class SearchJgmActivity extends BaseActivity implements View.OnClickListe
 	public void onBackPressed() {
 		if ((back_pressed + 3000) > System.currentTimeMillis()) {
 			super.onBackPressed();
+			return;
 		}
 		back_pressed = System.currentTimeMillis();
 		showBottomShortToast(getString(R.string.press_again_exit));
@@ -232,12 +233,18 @@ public class SearchJgmActivity extends BaseActivity implements View.OnClickListe
 						setResultView(piatsModel);
 					} else if (piatsModel != null
 							&& piatsModel.getRetcode() == 1) {
+						invisibileTableLayout();
 						showBottomShortToast(getString(R.string.jgm_noexist));
 					} else {
+						invisibileTableLayout();
 						showBottomShortToast(getString(R.string.jgm_systemerror));
 					}
+				} else {
+					dismissProgressDialog();
+					showBottomShortToast(getString(R.string.httpError));
 				}
 			} catch (Exception ex) {
+				dismissProgressDialog();
 				showBottomShortToast(getString(R.string.httpError));
 			}
 		}

@@ -48,7 +48,7 @@ public class SearchPzActivity extends BaseActivity implements OnEditorActionList
 	private Handler							mHandler;
 	private DrugDataModel 					mModel;
 	private SearchPzAdapter				adapter;
-	private List<DrugDataModel>		mList;												    // 药品总列表数据
+	private List<DrugDataModel>		mList = new ArrayList<DrugDataModel>();												    // 药品总列表数据
 	private String 											keyValue;
 	private int 												 totalPage;												   // 总页数
 	private int												 index = 0;
@@ -184,8 +184,10 @@ public class SearchPzActivity extends BaseActivity implements OnEditorActionList
 		// Exits only on a second press within 3000 ms of the previous one. A press at 10000 ms
 		// followed by one at 12500 ms exits, since 13000 > 12500. With back_pressed starting at 0,
 		// the first press normally only shows the toast.
-		if (back_pressed + 3000 > System.currentTimeMillis())
+		if (back_pressed + 3000 > System.currentTimeMillis()) {
 			super.onBackPressed();
+			return;
+		}
 		back_pressed = System.currentTimeMillis();
 		showBottomShortToast(getString(R.string.press_again_exit));
 		
@@ -257,6 +259,7 @@ public class SearchPzActivity extends BaseActivity implements OnEditorActionList
 	      		}else{
 	      			
 	      			showBottomShortToast("没有可加载的数据!");
+	      			onLoad();
 	    				
 	      		}
 	          }
@@ -275,10 +278,12 @@ public class SearchPzActivity extends BaseActivity implements OnEditorActionList
 	          public void run() {
 	        	  
 	        	  // Refresh resets to page 1 with an empty list, because onPostExecute appends to
-	        	  // mList rather than replacing it. mList must already exist, which needs a prior
-	        	  // search.
+	        	  // mList rather than replacing it.
 	        	  index = 0;
 	        	  mList.clear();
+	        	  if (null != adapter) {
+	        		  adapter.notifyDataSetChanged();
+	        	  }
 	        	  getPzList(keyValue, Integer.toString(index + 1), pageSize);
 	        	  onLoad();
 	          }
@@ -364,7 +369,7 @@ public class SearchPzActivity extends BaseActivity implements OnEditorActionList
 			} catch (Exception e) { 
 			
 				  e.printStackTrace();
-			    // An empty string marks failure; onPostExecute skips parsing for it.
+			    // An empty string marks failure; onPostExecute then shows the network error.
 			    return "";
 			    
 			  }
@@ -443,7 +448,13 @@ public class SearchPzActivity extends BaseActivity implements OnEditorActionList
 			  		    setNoResultView();
 				    	 
 				   }
-				}
+				  } else {
+					  // 请求失败：列表改为显示 mList 现有的行（新搜索或刷新后为空）
+					  adapter = new SearchPzAdapter(SearchPzActivity.this, mList);
+					  mListView.setAdapter(adapter);
+					  dismissProgressDialog();
+					  showBottomShortToast(getString(R.string.httpError));
+				  }
 			  
 				} catch (Exception e) {
 					 

@@ -47,7 +47,7 @@ public class SearchPzActivityTemp extends BaseActivity implements TextView.OnEdi
 	
 	private Handler mHandler;
 	
- 	private List<DrugDataModel> mList;
+ 	private List<DrugDataModel> mList = new ArrayList<DrugDataModel>();
  	
  	private ListView mAutoListView;
  	
@@ -247,8 +247,7 @@ public class SearchPzActivityTemp extends BaseActivity implements TextView.OnEdi
 
 		@Override
 		protected String doInBackground(String... params) {
-			// Stays empty if the request throws, and onPostExecute then returns without any
-			// message.
+			// Stays empty if the request throws, and onPostExecute then shows the network error.
 			String drugString="";
 			try {
 				// 服务URL地址
@@ -318,9 +317,17 @@ public class SearchPzActivityTemp extends BaseActivity implements TextView.OnEdi
 						mListView.setSelected(true);
 						mListView.setAdapter(adapter);
 					} else {
+						// 没有数据时列表不隐藏，故同样改为显示（已清空的）mList
+						adapter = new SearchPzAdapter(SearchPzActivityTemp.this,mList);
+						mListView.setAdapter(adapter);
 						showBottomShortToast(getResources().getString(
 								R.string.no_this_data));
 					}
+				} else {
+					// 请求失败：列表改为显示 mList 现有的行（新搜索或刷新后为空）
+					adapter = new SearchPzAdapter(SearchPzActivityTemp.this,mList);
+					mListView.setAdapter(adapter);
+					showBottomShortToast(getString(R.string.httpError));
 				}
 			} catch (Exception e) {
 				showBottomShortToast(getString(R.string.httpError));
@@ -330,9 +337,10 @@ public class SearchPzActivityTemp extends BaseActivity implements TextView.OnEdi
 	
 	@Override
 	public void onBackPressed() {
-		// A second back press within 3000 ms exits. The toast is still shown on that press.
+		// A second back press within 3000 ms exits without the toast.
 		if (back_pressed + 3000L > System.currentTimeMillis()) {
 			super.onBackPressed();
+			return;
 		}
 		back_pressed = System.currentTimeMillis();
 		showBottomShortToast(getString(R.string.press_again_exit));
@@ -356,6 +364,7 @@ public class SearchPzActivityTemp extends BaseActivity implements TextView.OnEdi
 					onLoad();
 				}else{
 					showBottomShortToast("没有可加载的数据!");
+					onLoad();
 				}
 			}
 		}, 2000);
@@ -373,6 +382,9 @@ public class SearchPzActivityTemp extends BaseActivity implements TextView.OnEdi
 				if(null!=mList){
 					mList.clear();
 				}				
+				if(null!=adapter){
+					adapter.notifyDataSetChanged();
+				}
 				getPzList(keyValue,Integer.toString(index+1),pageSize);
 				onLoad();
 			}

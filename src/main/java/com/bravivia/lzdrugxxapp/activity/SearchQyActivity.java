@@ -48,7 +48,7 @@ public class SearchQyActivity extends BaseActivity implements TextView.OnEditorA
     private LinearLayout mLinearLayoutLl;
     private TextView mTextViewtips;
     private TextView tip_content;
-    private List<QyDataModel> mList;
+    private List<QyDataModel> mList = new ArrayList<QyDataModel>();
     private Handler mHandler;
     private SearchQyAdapter adapter;
     private QyDataModel mModel;
@@ -166,10 +166,11 @@ public class SearchQyActivity extends BaseActivity implements TextView.OnEditorA
 
     @Override
     public void onBackPressed() {
-        // Exits only when back is pressed twice within 3000 ms. Every press restarts the window
-        // and shows the hint.
+        // Exits only when back is pressed twice within 3000 ms. Every other press restarts the
+        // window and shows the hint.
         if (back_pressed + 3000 > System.currentTimeMillis()){
             super.onBackPressed();
+            return;
         }
         back_pressed = System.currentTimeMillis();
         showBottomShortToast(getString(R.string.press_again_exit));
@@ -215,6 +216,7 @@ public class SearchQyActivity extends BaseActivity implements TextView.OnEditorA
                     onLoad();
                 }else{
                     showBottomShortToast("没有可加载的数据!");
+                    onLoad();
                 }
 
             }
@@ -228,6 +230,9 @@ public class SearchQyActivity extends BaseActivity implements TextView.OnEditorA
                 // Starts over from page "1" with an emptied list, keeping the last search keyword.
                 index=0;
                 mList.clear();
+                if (null != adapter) {
+                    adapter.notifyDataSetChanged();
+                }
                 getQyList(keyValue,Integer.toString(index+1),pageSize);//加载数据获取
                 onLoad();
             }
@@ -276,7 +281,7 @@ public class SearchQyActivity extends BaseActivity implements TextView.OnEditorA
             String result = "";
             try {
                 // The endpoint is the concatenation of three string resources. Any failure leaves
-                // result as "", which onPostExecute skips.
+                // result as "", for which onPostExecute shows the network error.
                 String qyUrl = getString(R.string.hxzk_lzypxxcx_server_url) + getString(R.string.hxzk_lzypxxcx_server_suburl) + getString(R.string.hxzk_lzypxxcx_qy_url);
                 result = QySearchLogic.Instance().getQyString(SearchQyActivity.this, params[0], params[1], params[2],qyUrl);
             } catch (Exception e) {
@@ -348,9 +353,16 @@ public class SearchQyActivity extends BaseActivity implements TextView.OnEditorA
                         mListView.setSelected(true);
                         mListView.setAdapter(adapter);
                     }
+                } else {
+                    // 请求失败：列表改为显示 mList 现有的行（新搜索或刷新后为空）
+                    adapter=new SearchQyAdapter(SearchQyActivity.this,mList);
+                    mListView.setAdapter(adapter);
+                    dismissProgressDialog();
+                    showBottomShortToast(getString(R.string.httpError));
                 }
             } catch (Exception e) {
                 // Any parse failure ends here, including a malformed or non-numeric date.
+                dismissProgressDialog();
                 showBottomShortToast(getString(R.string.httpError));
 
             }

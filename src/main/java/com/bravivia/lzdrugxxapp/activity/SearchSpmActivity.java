@@ -92,7 +92,7 @@ public class SearchSpmActivity extends BaseActivity implements View.OnClickListe
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			try {
-				// An empty result shows nothing and leaves the views as they were.
+				// An empty result means the request failed and shows the network error.
 				if (!"".equals(result)) {
 
 					SPMJsonUtils mDruginfoJsonUtils = new SPMJsonUtils(
@@ -110,8 +110,12 @@ public class SearchSpmActivity extends BaseActivity implements View.OnClickListe
 						mTableLayoutSpmcontent.setVisibility(View.INVISIBLE);
 						showBottomShortToast(getString(R.string.jgm_noexist));
 					}
+				} else {
+					dismissProgressDialog();
+					showBottomShortToast(getString(R.string.httpError));
 				}
 			}catch (Exception e) {
+				dismissProgressDialog();
 				showBottomShortToast(getString(R.string.httpError));
 			}
 		}
@@ -180,6 +184,7 @@ public class SearchSpmActivity extends BaseActivity implements View.OnClickListe
 	 // followed by one at 12500 ms exits.
 	 if(back_pressed+3000 > System.currentTimeMillis()){
 		 super.onBackPressed();
+		 return;
 	 }
 	 back_pressed = System.currentTimeMillis();
 	 showBottomShortToast(getString(R.string.press_again_exit));

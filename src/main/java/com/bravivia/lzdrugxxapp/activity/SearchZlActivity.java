@@ -153,8 +153,15 @@ public class SearchZlActivity extends BaseActivity implements
 						showBottomShortToast(SearchZlActivity.this.getResources().getString(R.string.no_this_data));
 						setNoResultView();
 					}
+				} else {
+					// 请求失败：列表改为显示 mList 现有的行（新搜索或刷新后为空）
+					adapter = new SearchZlAdapter(SearchZlActivity.this, mList);
+					mListView.setAdapter(adapter);
+					dismissProgressDialog();
+					showBottomShortToast(getString(R.string.httpError));
 				}
 			} catch (Exception e) {
+				dismissProgressDialog();
 				showBottomShortToast(getString(R.string.httpError));
 			}
 		}
@@ -219,6 +226,7 @@ public class SearchZlActivity extends BaseActivity implements
 	public void onBackPressed() {
 	 if(back_pressed+3000 > System.currentTimeMillis()){
 		 super.onBackPressed();
+		 return;
 	 }
 	 back_pressed = System.currentTimeMillis();
 	 showBottomShortToast(getString(R.string.press_again_exit));
@@ -286,6 +294,7 @@ public class SearchZlActivity extends BaseActivity implements
 					onLoad();
 				} else {
 					showBottomShortToast("没有可加载的数据!");
+					onLoad();
 				}
 			}
 		}, 2000);
@@ -299,6 +308,9 @@ public class SearchZlActivity extends BaseActivity implements
 				// Refresh drops the loaded items and asks again from page "1".
 				index=0;
 				mList.clear();
+				if (null != adapter) {
+					adapter.notifyDataSetChanged();
+				}
 				getSearchList(keyValue, articleType, Integer.toString(index+ 1), pageSize);
 				onLoad();
 			}

@@ -162,9 +162,9 @@ public class TestWebViewActivity extends Activity {
                 //当前webView总高度
                 System.out.println("webViewContentHeight=" + webViewContentHeight);
                 System.out.println("webViewCurrentHeight=" + webViewCurrentHeight);
-                // The bottom is reported only on exact equality. For example, content 2000 with
-                // view 800 and scroll 1200 gives 0.
-                if (webViewContentHeight - webViewCurrentHeight == 0) {
+                // The bottom is reported when the two heights differ by less than one pixel. For
+                // example, content 2000 with view 800 and scroll 1200 gives 0.
+                if (Math.abs(webViewContentHeight - webViewCurrentHeight) < 1) {
                     System.out.println("WebView滑动到了底端");
                 }
             }

@@ -21,7 +21,7 @@ public class NewAdapter extends BaseAdapter {
     Context context;
     public List<ZlDataModel> lists = new ArrayList<ZlDataModel>();
 
-    private NewAdapter(Context c) {
+    NewAdapter(Context c) {
         context = c;
         init();
     }
@@ -43,12 +43,16 @@ public class NewAdapter extends BaseAdapter {
     }
 
     public void appendList(List<ZlDataModel> data) {
-        // A batch is skipped only when every element is already present by equals. A partly new
-        // batch is added whole, including items already listed. An empty batch satisfies
-        // containsAll, so it adds nothing.
+        // A batch is skipped when every element is already present by equals. Of a partly new
+        // batch only the items not yet listed are added. An empty batch satisfies containsAll, so
+        // it adds nothing.
         if (data != null && lists.containsAll(data) == false) {
             if (data.size() > 0) {
-                lists.addAll(data);
+                for (ZlDataModel item : data) {
+                    if (!lists.contains(item)) {
+                        lists.add(item);
+                    }
+                }
             }
         }
         notifyDataSetChanged();

@@ -23,12 +23,12 @@ public class CheckReportedLogic extends BaseLogic{
 
 	private static CheckReportedLogic _Instance = null;
 	private CheckReportedLogic(Activity _activity){
-	   activity = _activity;
+	   activity = _activity.getApplicationContext();
 	}
 	
 	/**
-	 * The first Activity passed is kept for the life of the process; later arguments are ignored.
-	 * That Activity supplies the base server URL.
+	 * The application context of the first Activity passed is kept for the life of the process;
+	 * later arguments are ignored. It supplies the base server URL.
 	 */
 	public static CheckReportedLogic Instance(Activity _activity)
 	{

@@ -11,12 +11,12 @@ import org.apache.http.NameValuePair;
 public class LoginLogic extends BaseLogic{
 	private static LoginLogic _Instance = null;
 	private LoginLogic(Activity _activity){
-	   activity = _activity;
+	   activity = _activity.getApplicationContext();
 	}
 	
 	/**
-	 * Keeps the first Activity passed for all later calls. It supplies the base server URL for
-	 * Login.
+	 * Keeps the application context of the first Activity passed for all later calls. It
+	 * supplies the base server URL for Login.
 	 */
 	public static LoginLogic Instance(Activity _activity)
 	{

@@ -50,11 +50,11 @@ public class PIATSJsonNewUtils extends JsonPacket {
 	}
 	
 	/**
-	 * Never returns null. On any exception the stack trace is printed and a fresh, empty model is
-	 * returned, so a failed parse looks like an empty response.
+	 * On any exception the stack trace is printed and null is returned, so a failed parse is not
+	 * taken for a found code.
 	 */
 	public PIATSModel readJsonObject(String jsonObject) {
-		PIATSModel responseInfo = new PIATSModel();
+		PIATSModel responseInfo = null;
 		try {
 			JSONObject jsonObject2 = new JSONObject(jsonObject);
 			responseInfo = getDataModle(jsonObject2);
