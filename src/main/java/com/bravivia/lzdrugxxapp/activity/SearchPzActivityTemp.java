@@ -379,9 +379,7 @@ public class SearchPzActivityTemp extends BaseActivity implements TextView.OnEdi
 				// A refresh always starts again from page 1 with the last keyword.
 				index=0;
 				// 尚未搜索时列表为空
-				if(null!=mList){
-					mList.clear();
-				}				
+				mList.clear();
 				if(null!=adapter){
 					adapter.notifyDataSetChanged();
 				}
