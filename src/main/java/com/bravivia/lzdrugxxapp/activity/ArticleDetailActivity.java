@@ -29,7 +29,7 @@ import org.json.JSONObject;
  *
  */
 public class ArticleDetailActivity extends BaseActivity implements View.OnClickListener {
-    private static final int SCANNIN_GREQUEST_CODE = 1;
+    private static final int SCANNING_REQUEST_CODE = 1;
     private ImageView ii_title_back;
     private TextView ii_title_content;
     private TestWebView mTestWebView;
@@ -115,10 +115,10 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                     if (indexObject != null) {
                         title = indexObject.getString("title");
                         content = indexObject.getString("content");
-                        String time1 = indexObject.getString("sendDate");
-                        if (time1 != null && !"null".equals(time1)) {
-                            JSONObject indexObject1 = new JSONObject(time1);
-                            time = StringToDate(indexObject1.getString("time"));
+                        String sendDate = indexObject.getString("sendDate");
+                        if (sendDate != null && !"null".equals(sendDate)) {
+                            JSONObject sendDateObject = new JSONObject(sendDate);
+                            time = StringToDate(sendDateObject.getString("time"));
                         }
                         dismissProgressDialog();
                         mTestWebView.loadDataWithBaseURL("http://news.ifeng.com", getResult(content), "text/html", "utf-8", null);

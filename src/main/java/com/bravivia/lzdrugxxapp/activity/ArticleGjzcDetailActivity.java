@@ -29,7 +29,7 @@ import org.json.JSONObject;
  *
  */
 public class ArticleGjzcDetailActivity extends BaseActivity implements View.OnClickListener {
-    private static final int SCANNIN_GREQUEST_CODE = 1;
+    private static final int SCANNING_REQUEST_CODE = 1;
     private ImageView ii_title_back;
     private TextView ii_title_content;
     private TestWebView mTestWebView;
@@ -108,10 +108,10 @@ public class ArticleGjzcDetailActivity extends BaseActivity implements View.OnCl
                     if (indexObject != null) {
                         title = indexObject.getString("title");
                         content = indexObject.getString("fileCont");
-                        String time1 = indexObject.getString("publishDate");
-                        if (time1 != null && !"null".equals(time1)) {
-                            JSONObject indexObject1 = new JSONObject(time1);
-                            time = StringToDate(indexObject1.getString("time"));
+                        String publishDate = indexObject.getString("publishDate");
+                        if (publishDate != null && !"null".equals(publishDate)) {
+                            JSONObject publishDateObject = new JSONObject(publishDate);
+                            time = StringToDate(publishDateObject.getString("time"));
                         }
                         dismissProgressDialog();
                         mTestWebView.loadDataWithBaseURL("http://news.ifeng.com", getResult(content), "text/html", "utf-8", null);

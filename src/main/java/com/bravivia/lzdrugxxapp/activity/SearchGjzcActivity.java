@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class SearchGjzcActivity extends BaseActivity implements TextView.OnEditorActionListener,XListView.IXListViewListener,View.OnClickListener {
 
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 	private ImageView ii_title_back;
 	private TextView  ii_title_content,tip_content;
 	private XListView mListView;
@@ -277,14 +277,14 @@ public class SearchGjzcActivity extends BaseActivity implements TextView.OnEdito
 				if (!"".equals(result)) {
 					// The body is a JSON array. Its first element holds an object with dataCount,
 					// data, pageCount and index.
-					JSONObject Temp = new JSONObject(new JSONArray(result)
+					JSONObject jsonObject = new JSONObject(new JSONArray(result)
 							.getString(0));
-					if(Temp.getInt("dataCount")!=0){
-					JSONArray Rows = new JSONArray(Temp.getString("data"));
-					totalPage = Temp.getInt("pageCount");
+					if(jsonObject.getInt("dataCount")!=0){
+					JSONArray Rows = new JSONArray(jsonObject.getString("data"));
+					totalPage = jsonObject.getInt("pageCount");
 					// The page number the server returns becomes the base for the next load-more
 					// request.
-					index= Temp.getInt("index");
+					index= jsonObject.getInt("index");
 					for (int i = 0; i < Rows.length(); i++) {
 						mModel= new ZlDataModel();
 						mModel.setId(Rows.getJSONObject(i).getString("id"));
@@ -294,8 +294,8 @@ public class SearchGjzcActivity extends BaseActivity implements TextView.OnEdito
 						// A missing date comes back as the text "null". Such rows keep no send
 						// date.
 						if(publishDate!= null && !"null".equals(publishDate)){
-							JSONObject Temp1 = new JSONObject(publishDate);
-							mModel.setSendDate(StringToDate(Temp1.getString("time")));	
+							JSONObject publishDateJson = new JSONObject(publishDate);
+							mModel.setSendDate(StringToDate(publishDateJson.getString("time")));	
 						}
 						mList.add(mModel);
 					}

@@ -23,7 +23,7 @@ import com.bravivia.lzdrugxxapp.utils.json.PIATSJsonNewUtils;
  */
 public class SearchJgmActivity extends BaseActivity implements View.OnClickListener {
 
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 	private ImageView ii_title_back;
 	private TextView ii_title_content,
 	mTextViewCategory, mTextViewLicenseNumber, mTextViewJgmTitle,
@@ -53,7 +53,7 @@ public class SearchJgmActivity extends BaseActivity implements View.OnClickListe
 		searchbutton.setOnClickListener(this);
 	}
 
-	private void getPTATSNewList(String keyword, String uniqueCode) {
+	private void getPIATSNewList(String keyword, String uniqueCode) {
 		if (HttpUtil.checkNetState(this)) {
 			showProgressDialog(getString(R.string.drop_down_list_header_loading_text));
 			try {
@@ -129,13 +129,13 @@ public class SearchJgmActivity extends BaseActivity implements View.OnClickListe
 			Intent intent = new Intent();
 			intent.setClass(SearchJgmActivity.this, MipcaActivityCapture.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // 清除该Activity之上的Activity
-			startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+			startActivityForResult(intent, SCANNING_REQUEST_CODE);
 		} else if (v.getId() == R.id.searchbutton) {
 			// Only codes that pass checkStr are sent. An empty box gets its own prompt, and every
 			// other input gets the confirm message.
 			if (checkStr(piatsCode.getText().toString())) {
 				// The second request parameter is always sent empty from this screen.
-				getPTATSNewList(piatsCode.getText().toString(), "");
+				getPIATSNewList(piatsCode.getText().toString(), "");
 			} else if (piatsCode.getText().toString().length() == 0) {
 				showBottomShortToast("请输入或扫描" + getString(R.string.piats_code));
 			} else {
@@ -150,7 +150,7 @@ public class SearchJgmActivity extends BaseActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				// This assumes the capture screen returns data with a "result" extra whenever it
 				// reports RESULT_OK.
@@ -158,7 +158,7 @@ public class SearchJgmActivity extends BaseActivity implements View.OnClickListe
 				// 显示扫描到的内容
 				piatsCode.setText(bundle.getString("result"));
 				if (checkStr(bundle.getString("result"))) {
-					getPTATSNewList(piatsCode.getText().toString(), "");
+					getPIATSNewList(piatsCode.getText().toString(), "");
 				} else {
 					invisibileTableLayout();
 					showBottomShortToast(getString(R.string.jgm_confirm));
@@ -209,7 +209,7 @@ public class SearchJgmActivity extends BaseActivity implements View.OnClickListe
 		protected String doInBackground(String... params) {
 			try {
 				// Parameters arrive in the order keyword, uniqueCode.
-				return PIATSNewLogic.Instance().getPTATSNewString(
+				return PIATSNewLogic.Instance().getPIATSNewString(
 						SearchJgmActivity.this, params[0], params[1]);
 			} catch (Exception ex) {
 				ex.printStackTrace();

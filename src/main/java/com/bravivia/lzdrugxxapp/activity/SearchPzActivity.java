@@ -57,7 +57,7 @@ public class SearchPzActivity extends BaseActivity implements OnEditorActionList
 	private TextView 								ii_title_content;														// ActionBar title
 	private long 											back_pressed = 0;
 	 
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 	
 	/**
 	 * ActionBar初始化
@@ -425,8 +425,8 @@ public class SearchPzActivity extends BaseActivity implements OnEditorActionList
 			    		// milliseconds. Rows without a date leave approvalDate unset.
 			    		if(approvalDate != null && !"null".equals(approvalDate)){
 			    			
-			    			JSONObject TotalJson = new JSONObject(approvalDate);
-			    			mModel.setApprovalDate(StringToDate(TotalJson.getString("time")));
+			    			JSONObject approvalDateJson = new JSONObject(approvalDate);
+			    			mModel.setApprovalDate(StringToDate(approvalDateJson.getString("time")));
 			    			
 			    		}
 			    		mModel.setStandardCode(jsonArray.getJSONObject(i).getString("standardCode"));

@@ -89,7 +89,7 @@ public class SearchPzActivityTemp extends BaseActivity implements TextView.OnEdi
 	/** 每页显示条目数 */
 	private String pageSize = "10";
 	
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 	
 	private String keyValue;
 	
@@ -304,8 +304,8 @@ public class SearchPzActivityTemp extends BaseActivity implements TextView.OnEdi
 							// A JSON null comes through getString as the text "null". In that case
 							// the approval date stays unset on the model.
 							if(null!=dateValue&&!"null".equals(dateValue)){
-								JSONObject mTime=new JSONObject(dateValue);
-								mModel.setApprovalDate(StringToDate(mTime.getString("time")));
+								JSONObject approvalDateJson=new JSONObject(dateValue);
+								mModel.setApprovalDate(StringToDate(approvalDateJson.getString("time")));
 							}
 							mModel.setStandardCode(mJArray.getJSONObject(i).getString("standardCode"));
 							// Rows are appended, not replaced, so earlier pages stay in the list.
@@ -428,8 +428,8 @@ public class SearchPzActivityTemp extends BaseActivity implements TextView.OnEdi
 
 	@SuppressLint("SimpleDateFormat")
 	private String StringToDate(String longstr){
-		Date data = new Date(Long.parseLong(longstr));
+		Date date = new Date(Long.parseLong(longstr));
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		return formatter.format(data); 
+		return formatter.format(date); 
 	}
 }

@@ -55,7 +55,7 @@ public class SearchQyActivity extends BaseActivity implements TextView.OnEditorA
     private String keyValue;
     private int totalPage;
     private String pageSize="10";//加载数据条数
-    private static final int SCANNIN_GREQUEST_CODE = 1;//请求扫码
+    private static final int SCANNING_REQUEST_CODE = 1;//请求扫码
 
 
     /**
@@ -92,7 +92,7 @@ public class SearchQyActivity extends BaseActivity implements TextView.OnEditorA
         if (HttpUtil.checkNetState(this)) {
             showProgressDialog(getString(R.string.drop_down_list_header_loading_text));
             try {
-                SearchPzTask task = new SearchPzTask();
+                SearchQyTask task = new SearchQyTask();
                 task.execute(keyValue, pageNum, rowNum);
             } catch (Exception e) {
                 showBottomShortToast(getString(R.string.httpError));
@@ -269,13 +269,13 @@ public class SearchQyActivity extends BaseActivity implements TextView.OnEditorA
         // NumberFormatException, which is caught in onPostExecute. The date is formatted in the
         // device's default time zone, so "0" gives 1970-01-01 under UTC.
         Date date = new Date(Long.parseLong(str));
-        SimpleDateFormat format3 = new SimpleDateFormat("yyyy-MM-dd");
-        return format3.format(date);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        return sdf.format(date);
     }
     /**
      * 功能：qy查询异步
      */
-    public class SearchPzTask extends AsyncTask<String, Void, String> {
+    public class SearchQyTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
             String result = "";
@@ -299,9 +299,9 @@ public class SearchQyActivity extends BaseActivity implements TextView.OnEditorA
                 // dataCount, pageCount, index and data. The data field holds a further JSON array
                 // of enterprise records as text.
                 if (!"".equals(result)) {
-                    JSONArray jsonArray2 = new JSONArray(result);
-                    JSONObject t = new JSONObject(jsonArray2.getString(0));
-                    int total=t.getInt("dataCount");
+                    JSONArray jsonData = new JSONArray(result);
+                    JSONObject jsonObject = new JSONObject(jsonData.getString(0));
+                    int total=jsonObject.getInt("dataCount");
                     // dataCount 0 switches to the no-result view, and totalPage and index keep
                     // their previous values.
                     if(total==0){
@@ -309,9 +309,9 @@ public class SearchQyActivity extends BaseActivity implements TextView.OnEditorA
                         showBottomShortToast(getResources().getString(R.string.no_this_data));
                         setNoResultView();
                     }else{
-                        jsonArray=new JSONArray(t.getString("data"));
-                        totalPage=t.getInt("pageCount");
-                        index=t.getInt("index");
+                        jsonArray=new JSONArray(jsonObject.getString("data"));
+                        totalPage=jsonObject.getInt("pageCount");
+                        index=jsonObject.getInt("index");
                         // Every key read below is required. A missing one throws JSONException, so
                         // the adapter is not rebuilt and the error toast is shown.
                         for(int i=0;i<jsonArray.length();i++){
@@ -335,13 +335,13 @@ public class SearchQyActivity extends BaseActivity implements TextView.OnEditorA
                             // field holds epoch milliseconds, and the yyyy-MM-dd form replaces the
                             // raw value set above.
                             if(licenseDateStr!=null&&!"null".equals(licenseDateStr)){
-                                JSONObject joc=new JSONObject(licenseDateStr);
-                                mModel.setLicenseDate(StringToDate(joc.getString("time")));
+                                JSONObject dateJson=new JSONObject(licenseDateStr);
+                                mModel.setLicenseDate(StringToDate(dateJson.getString("time")));
                             }
                             licenseDateStr=jsonArray.getJSONObject(i).getString("licenseEndDate");
                             if(licenseDateStr!=null&&!"null".equals(licenseDateStr)){
-                                JSONObject joc=new JSONObject(licenseDateStr);
-                                mModel.setLicenseEndDate(StringToDate(joc.getString("time")));
+                                JSONObject dateJson=new JSONObject(licenseDateStr);
+                                mModel.setLicenseEndDate(StringToDate(dateJson.getString("time")));
                             }
                             mList.add(mModel);
                         }

@@ -38,7 +38,7 @@ public class SearchSpmActivity extends BaseActivity implements View.OnClickListe
 	 /**
 	  * Request code that ties the scanner result back to the case in onActivityResult.
 	  */
-	 private static final int SCANNIN_GREQUEST_CODE = 1;
+	 private static final int SCANNING_REQUEST_CODE = 1;
 	 /**
 	  * Time of the last back press in milliseconds; 0 means the first press can never exit.
 	  */
@@ -67,7 +67,7 @@ public class SearchSpmActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * Looks up one product code off the main thread and fills the result tables.
 	 */
-	public class SearchJgmTask extends AsyncTask<String, Void, String> {
+	public class SearchSpmTask extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -131,7 +131,7 @@ public class SearchSpmActivity extends BaseActivity implements View.OnClickListe
 		if (net) {
 			showProgressDialog(getString(R.string.drop_down_list_header_loading_text));
 				try {
-					new SearchJgmTask().execute(keyValue);
+					new SearchSpmTask().execute(keyValue);
 				} catch (Exception e) {
 					showBottomShortToast(getString(R.string.httpError));
 				}
@@ -198,7 +198,7 @@ public class SearchSpmActivity extends BaseActivity implements View.OnClickListe
 			intent.setClass(SearchSpmActivity.this,MipcaActivityCapture.class);
 			// CLEAR_TOP removes activities above the scanner if it is already in the task.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);			
-			startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+			startActivityForResult(intent, SCANNING_REQUEST_CODE);
 		} else {
 			 if (v.getId() == R.id.searchbutton) {
 				// Exactly 13 characters searches, an empty field asks for input, and any other
@@ -223,7 +223,7 @@ public class SearchSpmActivity extends BaseActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:{
+		case SCANNING_REQUEST_CODE:{
 			if (resultCode == RESULT_OK) {
 				// On RESULT_OK, data is expected to carry a "result" string extra.
 				Bundle bundle = data.getExtras();

@@ -132,12 +132,12 @@ public class SearchZlActivity extends BaseActivity implements
 							mModel = new ZlDataModel();
 							mModel.setId(jsonArray.getJSONObject(i).getString("id"));
 							mModel.setTitle(jsonArray.getJSONObject(i).getString("title"));
-							String test1 = jsonArray.getJSONObject(i).getString("sendDate");
+							String sendDate = jsonArray.getJSONObject(i).getString("sendDate");
 							// A JSON null sendDate comes back as the text "null", so the date is
 							// left unset.
-							if(test1!=null && !"null".equals(test1)) {
-								JSONObject json1 = new JSONObject(test1);
-								mModel.setSendDate(StringToDate(json1.getString("time")));
+							if(sendDate!=null && !"null".equals(sendDate)) {
+								JSONObject sendDateJson = new JSONObject(sendDate);
+								mModel.setSendDate(StringToDate(sendDateJson.getString("time")));
 							}
 							mList.add(mModel);
 						}

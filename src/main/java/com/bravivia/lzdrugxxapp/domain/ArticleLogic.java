@@ -13,18 +13,18 @@ import org.apache.http.NameValuePair;
  */
 public class ArticleLogic extends BaseLogic{
 
-	public static ArticleLogic ZlSearchLogic;
+	public static ArticleLogic articleLogic;
 	
 	/**
 	 * Instance() never sets activity, so getSpcyUrl cannot be used from this class.
 	 */
 	public static ArticleLogic Instance()
 	{
-		if(ZlSearchLogic==null)
+		if(articleLogic==null)
 		{
-			ZlSearchLogic = new ArticleLogic();
+			articleLogic = new ArticleLogic();
 		}
-		return ZlSearchLogic;
+		return articleLogic;
 	}
 	
 	/**

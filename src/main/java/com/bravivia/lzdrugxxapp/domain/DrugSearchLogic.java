@@ -10,15 +10,15 @@ import org.apache.http.NameValuePair;
 
 public class DrugSearchLogic extends BaseLogic {
 
-	public static DrugSearchLogic DrugSearchLogic;
+	public static DrugSearchLogic drugSearchLogic;
 	
 	public static DrugSearchLogic Instance()
 	{
-		if(DrugSearchLogic==null)
+		if(drugSearchLogic==null)
 		{
-			DrugSearchLogic = new DrugSearchLogic();
+			drugSearchLogic = new DrugSearchLogic();
 		}
-		return DrugSearchLogic;
+		return drugSearchLogic;
 	}
 	
 	/**

@@ -25,7 +25,7 @@ public class PIATSNewLogic extends BaseLogic {
 	 * Queries the fixed codeQueryCFDA address rather than the configured server. Code and phone
 	 * are not encoded here. The body is parsed into a PIATSModel by PIATSJsonNewUtils.
 	 */
-	public PIATSModel getPTATSNewList(Context context, String code,
+	public PIATSModel getPIATSNewList(Context context, String code,
 			String phone) throws Exception {
 
 		NameValuePair[] params = new NameValuePair[] {
@@ -42,10 +42,10 @@ public class PIATSNewLogic extends BaseLogic {
 	}
 	
 	/**
-	 * Same request as getPTATSNewList but returns the unparsed body; a change to one should be
+	 * Same request as getPIATSNewList but returns the unparsed body; a change to one should be
 	 * made to both.
 	 */
-	public String getPTATSNewString(Context context, String code,
+	public String getPIATSNewString(Context context, String code,
 			String phone) throws Exception {
 
 		NameValuePair[] params = new NameValuePair[] {

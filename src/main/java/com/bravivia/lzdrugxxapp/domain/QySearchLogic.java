@@ -10,15 +10,15 @@ import org.apache.http.NameValuePair;
 
 public class QySearchLogic extends BaseLogic {
 
-	public static QySearchLogic QySearchLogic;
+	public static QySearchLogic qySearchLogic;
 	
 	public static QySearchLogic Instance()
 	{
-		if(QySearchLogic==null)
+		if(qySearchLogic==null)
 		{
-			QySearchLogic = new QySearchLogic();
+			qySearchLogic = new QySearchLogic();
 		}
-		return QySearchLogic;
+		return qySearchLogic;
 	}
 	
 	/**

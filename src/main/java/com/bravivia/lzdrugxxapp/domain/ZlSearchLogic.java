@@ -10,22 +10,22 @@ import org.apache.http.NameValuePair;
 
 public class ZlSearchLogic extends BaseLogic {
 
-	public static ZlSearchLogic ZlSearchLogic;
+	public static ZlSearchLogic zlSearchLogic;
 	
 	public static ZlSearchLogic Instance()
 	{
-		if(ZlSearchLogic==null)
+		if(zlSearchLogic==null)
 		{
-			ZlSearchLogic = new ZlSearchLogic();
+			zlSearchLogic = new ZlSearchLogic();
 		}
-		return ZlSearchLogic;
+		return zlSearchLogic;
 	}
 	
 	/**
 	 * Only keyValue is GBK-encoded; index and pageSize go as given. The caller supplies the URL
 	 * and gets the raw response body.
 	 */
-	public String getQyString(Context context,String keyValue,String index,String pageSize,String url)  throws Exception
+	public String getZlString(Context context,String keyValue,String index,String pageSize,String url)  throws Exception
 	{
 		NameValuePair[] params = new NameValuePair[] {
 				value("keyValue", URLEncoder.encode(keyValue,charset)),

@@ -53,11 +53,11 @@ public class PIATSJsonNewUtils extends JsonPacket {
 	 * On any exception the stack trace is printed and null is returned, so a failed parse is not
 	 * taken for a found code.
 	 */
-	public PIATSModel readJsonObject(String jsonObject) {
+	public PIATSModel readJsonObject(String json) {
 		PIATSModel responseInfo = null;
 		try {
-			JSONObject jsonObject2 = new JSONObject(jsonObject);
-			responseInfo = getDataModle(jsonObject2);
+			JSONObject jsonObject = new JSONObject(json);
+			responseInfo = getDataModle(jsonObject);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

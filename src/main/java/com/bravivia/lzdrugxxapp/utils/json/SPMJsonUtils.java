@@ -44,10 +44,10 @@ public class SPMJsonUtils extends JsonPacket {
 	 * The text must be a JSON array, not an object. A NullPointerException still returns an empty
 	 * model, but any other exception returns null, so callers must check for null.
 	 */
-	public SPMModel readJsonObject(String jsonObject) {
+	public SPMModel readJsonObject(String json) {
 		SPMModel responseInfo = new SPMModel();
 		try {
-			JSONArray jsonArray = new JSONArray(jsonObject);
+			JSONArray jsonArray = new JSONArray(json);
 			responseInfo = getDataModle(jsonArray);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
