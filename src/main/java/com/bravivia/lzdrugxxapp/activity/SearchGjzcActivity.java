@@ -334,7 +334,6 @@ public class SearchGjzcActivity extends BaseActivity implements TextView.OnEdito
     	// catch then shows the network error toast.
     	Date date = new Date(Long.parseLong(string));    //很据时间戳字符串生成Date
     	SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");    //格式化日期格式 
-    	String dateStr = sdf.format(date); 
-		return dateStr;
+    	return sdf.format(date);
     }	
 }

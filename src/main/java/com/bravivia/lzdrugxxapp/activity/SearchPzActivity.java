@@ -363,8 +363,7 @@ public class SearchPzActivity extends BaseActivity implements OnEditorActionList
 			try {  
 			    
 				String suburl = getString(R.string.hxzk_lzypxxcx_server_url) + getString(R.string.hxzk_lzypxxcx_server_suburl) + getString(R.string.hxzk_lzypxxcx_pz_url);
-			    String jsonStr = DrugSearchLogic.Instance().getDrugString(SearchPzActivity.this, params[0], params[1], params[2], suburl);
-			    return jsonStr;
+			    return DrugSearchLogic.Instance().getDrugString(SearchPzActivity.this, params[0], params[1], params[2], suburl);
 			    
 			} catch (Exception e) { 
 			

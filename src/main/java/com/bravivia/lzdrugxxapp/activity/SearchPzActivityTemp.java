@@ -180,10 +180,9 @@ public class SearchPzActivityTemp extends BaseActivity implements TextView.OnEdi
 			showProgressDialog(getString(R.string.drop_down_list_header_loading_text));
 			try {
 				// 发送请求
-				SearchPzTask mTask = new SearchPzTask();
 				// execute() only queues the task; the response is handled later in onPostExecute
 				// on the UI thread.
-				mTask.execute(keyword,index,pageSize);
+				new SearchPzTask().execute(keyword,index,pageSize);
 			} catch (Exception e) {
 				showBottomShortToast(getString(R.string.httpError));
 			} finally {

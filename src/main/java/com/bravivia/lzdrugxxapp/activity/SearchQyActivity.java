@@ -92,8 +92,7 @@ public class SearchQyActivity extends BaseActivity implements TextView.OnEditorA
         if (HttpUtil.checkNetState(this)) {
             showProgressDialog(getString(R.string.drop_down_list_header_loading_text));
             try {
-                SearchQyTask task = new SearchQyTask();
-                task.execute(keyValue, pageNum, rowNum);
+                new SearchQyTask().execute(keyValue, pageNum, rowNum);
             } catch (Exception e) {
                 showBottomShortToast(getString(R.string.httpError));
             }

@@ -343,8 +343,7 @@ public class SearchZlActivity extends BaseActivity implements
 		// it.
 		Date date = new Date(Long.parseLong(dateString));
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String mString = sdf.format(date);
-		return mString;
+		return sdf.format(date);
 	}
 
 }

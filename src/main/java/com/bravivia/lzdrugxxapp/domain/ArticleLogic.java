@@ -38,8 +38,7 @@ public class ArticleLogic extends BaseLogic{
 			      value("articleType", articleType),
 			      value("index", index),
 			      value("pageSize", pageSize)};
-	    String result =HttpUtil.getByHttpClient(context, url, params);
-	    return result;
+	    return HttpUtil.getByHttpClient(context, url, params);
 	}
 
     public String getArticleDetail(Context context,String id,String url) throws Exception

@@ -64,9 +64,7 @@ public class CheckReportedLogic extends BaseLogic{
 			    value("index", index),
 			    value("pageSize", pageSize)};
 
-	    String result =HttpUtil.getByHttpClient(context, url, params);
-
-	    return result;
+	    return HttpUtil.getByHttpClient(context, url, params);
 	}
 	
     /**

@@ -33,8 +33,7 @@ public class DrugSearchLogic extends BaseLogic {
 			    value("index", index),			    
 			    value("pageSize", pageSize)};
 
-	    String result =HttpUtil.getByHttpClient(context, url, params);
-	    return result;
+	    return HttpUtil.getByHttpClient(context, url, params);
 	}
 	
 }

@@ -40,8 +40,6 @@ public class LoginLogic extends BaseLogic{
 		    value("password", password),
 		    value("appType","YOUR_APP_TYPE_ID")};
 
-	    String result =HttpUtil.postByHttpClient(context, url, params);
-
-	    return result;
+	    return HttpUtil.postByHttpClient(context, url, params);
 	}
 }

@@ -36,8 +36,7 @@ public class PIATSNewLogic extends BaseLogic {
 				.getByHttpClient(context,
 						"http://mobile.cfda.gov.cn/services/code/codeQueryCFDA",
 						params);
-		PIATSJsonNewUtils util = new PIATSJsonNewUtils(context);
-		return util.readJsonObject(result);
+		return new PIATSJsonNewUtils(context).readJsonObject(result);
 
 	}
 	
@@ -52,12 +51,10 @@ public class PIATSNewLogic extends BaseLogic {
 				value("code", code),
 				value("phone", phone) };
 
-		String result = HttpUtil
+		return HttpUtil
 				.getByHttpClient(context,
 						"http://mobile.cfda.gov.cn/services/code/codeQueryCFDA",
 						params);
-
-		return result;
 
 	}
 

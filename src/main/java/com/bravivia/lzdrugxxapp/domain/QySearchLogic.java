@@ -33,8 +33,6 @@ public class QySearchLogic extends BaseLogic {
 			    value("pageSize", pageSize)
 			    };
 
-	    String result =HttpUtil.getByHttpClient(context, url, params);
-	   
-	    return result;
+	    return HttpUtil.getByHttpClient(context, url, params);
 	}
 }

@@ -28,8 +28,6 @@ public class SPMLogic extends BaseLogic {
 		NameValuePair[] params = new NameValuePair[] {
 				value("spmBarCode", spmBarCode)};
 
-	    String result =HttpUtil.getByHttpClient(context, url, params);
-	   
-	    return result;
+	    return HttpUtil.getByHttpClient(context, url, params);
 	}
 }

@@ -33,9 +33,7 @@ public class ZlSearchLogic extends BaseLogic {
 			    value("pageSize", pageSize)
 			    };
 
-	    String result =HttpUtil.getByHttpClient(context, url, params);
-	   
-	    return result;
+	    return HttpUtil.getByHttpClient(context, url, params);
 	}
 
     /**
