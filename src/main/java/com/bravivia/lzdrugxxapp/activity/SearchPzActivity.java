@@ -132,7 +132,7 @@ public class SearchPzActivity extends BaseActivity implements OnEditorActionList
 				
 				Bundle mBundle = new Bundle();
 				// List positions are one ahead of mList indices, so position 1 opens mList.get(0).
-				// mList is created only by a search, so rows exist only after one has run.
+				// Rows exist only after a search has run.
 				mBundle.putString("goodsName", mList.get(position - 1).getGoodsName());
 				mBundle.putString("drugName", mList.get(position - 1).getDrugName());
 				mBundle.putString("drugNameEn", mList.get(position - 1).getDrugNameEn());
