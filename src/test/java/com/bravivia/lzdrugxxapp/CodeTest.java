@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 9-11: product and supervision codes, typed or scanned. */
+/** Product and supervision codes, typed or scanned. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeTest {
 

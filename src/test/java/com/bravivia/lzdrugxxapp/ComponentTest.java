@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14-20: about, the sample page and the shared components, each inside an activity. */
+/** About, the sample page and the shared components, each inside an activity. */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the login screen against the stand-in's sampling server. */
+/** The login screen against the stand-in's sampling server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private LoginActivity login;

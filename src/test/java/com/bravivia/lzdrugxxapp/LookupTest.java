@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5-8 and 21: the keyword look-ups, their paging and their detail screens. */
+/** The keyword look-ups, their paging and their detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LookupTest {
 

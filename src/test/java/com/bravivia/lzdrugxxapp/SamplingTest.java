@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 12-13: the food sampling system behind the login. */
+/** The food sampling system behind the login. */
 @RunWith(RobolectricTestRunner.class)
 public class SamplingTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 1-3: the start with its update check, the update itself, and the home's entries. */
+/** The start with its update check, the update itself, and the home's entries. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
