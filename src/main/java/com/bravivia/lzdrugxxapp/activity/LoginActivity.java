@@ -22,8 +22,8 @@ import org.json.JSONObject;
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 	private Button mButtonLogin;// 登录按钮
 	private Button mButtonReset;// 重置按钮
-	private EditText mTextViewName;// 帐号
-	private EditText mTextViewPwd;// 密码
+	private EditText mEditTextName;// 帐号
+	private EditText mEditTextPwd;// 密码
 	private CheckBox mCheckBoxRememberPwd;
 	private TextView mTextViewRememberPwd;// 记住密码
 	private long back_pressed = 0;
@@ -34,8 +34,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * 初始化
 	 */
 	private void initView() {
-		mTextViewName = (EditText) findViewById(R.id.edt_name);
-		mTextViewPwd = (EditText) findViewById(R.id.edt_pwd);
+		mEditTextName = (EditText) findViewById(R.id.edt_name);
+		mEditTextPwd = (EditText) findViewById(R.id.edt_pwd);
 		mButtonReset = (Button) findViewById(R.id.btn_reset);
 		mButtonLogin = (Button) findViewById(R.id.btn_login);
 		mCheckBoxRememberPwd = (CheckBox) findViewById(R.id.remember_pwd);
@@ -47,8 +47,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		if (getCacheStr("rememberpwd") != null
 				&& getCacheStr("rememberpwd").equals("1")) {
-			mTextViewName.setText(getCacheStr("username").toString());
-			mTextViewPwd.setText(getCacheStr("password").toString());
+			mEditTextName.setText(getCacheStr("username").toString());
+			mEditTextPwd.setText(getCacheStr("password").toString());
 			mCheckBoxRememberPwd.setChecked(true);
 		}
 	}
@@ -57,11 +57,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * 记住登录密码：是/否
 	 */
 	private void onChecked() {
-		final CheckBox cb = mCheckBoxRememberPwd;
 		if (mCheckBoxRememberPwd.isChecked()) {
-			cb.setChecked(true);
+			mCheckBoxRememberPwd.setChecked(true);
 		} else {
-			cb.setChecked(false);
+			mCheckBoxRememberPwd.setChecked(false);
 		}
 	}
 
@@ -69,21 +68,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * 登录
 	 */
 	private void onLogin() {
-		if (TextUtils.isEmpty(mTextViewName.getText())
-				|| TextUtils.isEmpty(mTextViewPwd.getText())) {
+		if (TextUtils.isEmpty(mEditTextName.getText())
+				|| TextUtils.isEmpty(mEditTextPwd.getText())) {
 			this.showBottomShortToast(this.getString(R.string.not_null));
 			return;
 		}
-		String md5Pwd = WebUtils.MD5(mTextViewPwd.getText().toString());
-		Login(mTextViewName.getText().toString(), md5Pwd);
+		String md5Pwd = WebUtils.MD5(mEditTextPwd.getText().toString());
+		Login(mEditTextName.getText().toString(), md5Pwd);
 	}
 
 	/**
 	 * 重置
 	 */
 	private void onReset() {
-		mTextViewName.setText("");
-		mTextViewPwd.setText("");
+		mEditTextName.setText("");
+		mEditTextPwd.setText("");
 	}
 
 	/**
@@ -96,8 +95,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	public void Login(String username, String password) {
 		if (HttpUtil.checkNetState(this)) {
-			this.username = mTextViewName.getText().toString();
-			this.password = mTextViewPwd.getText().toString();
+			this.username = mEditTextName.getText().toString();
+			this.password = mEditTextPwd.getText().toString();
 			showProgressDialog(getString(R.string.Logging));
 			new LoginTask().execute(username, password);
 			dismissProgressDialog();
